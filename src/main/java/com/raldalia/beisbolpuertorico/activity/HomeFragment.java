@@ -217,8 +217,8 @@ public class HomeFragment extends Fragment implements
 						adapter = new CustomAdapter(getContext(), partidosList);
 						listView.setAdapter(adapter);
 
-						// contador counts the games that matched. It is read only after the
-						// multi-game branch, to hide the no-data panel.
+						// contador counts the games that matched. It is read after both
+						// branches, to hide the no-data panel.
 						int contador = 0;
 						hideLoading();
 						if (mSwipeRefreshLayout.isRefreshing()) {
@@ -586,10 +586,10 @@ public class HomeFragment extends Fragment implements
 
 								}
 
-								if (contador > 0) {
-									mNoData.setVisibility(View.GONE);
-								}
+							}
 
+							if (contador > 0) {
+								mNoData.setVisibility(View.GONE);
 							}
 
 						} catch (Exception e) {

@@ -1,0 +1,76 @@
+package com.raldalia.beisbolpuertorico;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+
+import com.raldalia.beisbolpuertorico.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.FeedServer;
+
+/**
+ * Starts the replacement feed server once, points the JVM's proxy at it, and gives the tests a
+ * way to wait for Volley's answers on the paused main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static FeedServer server;
+
+    @Before
+    public void startFeeds() throws Exception {
+        if (server == null) {
+            server = new FeedServer(0, "stubs/data.json");
+        }
+        server.reload();
+        serverUp();
+    }
+
+    protected static void serverUp() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    /** Points the proxy at a closed port: every request fails to connect. */
+    protected static void serverDown() {
+        System.setProperty("http.proxyPort", "9");
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** MainActivity started, its first screen decided by pref primeraVez. */
+    protected static ActivityController<MainActivity> startMain(boolean primeraVez) {
+        context().getSharedPreferences("BeisbolConfig", Context.MODE_PRIVATE).edit().putBoolean("primeraVez", primeraVez).commit();
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    protected static Fragment body(AppCompatActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container_body);
+    }
+}
