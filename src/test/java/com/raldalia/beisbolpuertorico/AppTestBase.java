@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.raldalia.beisbolpuertorico.activity.MainActivity;
 
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.FeedServer;
@@ -55,7 +58,7 @@ public abstract class AppTestBase {
     protected static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -68,6 +71,10 @@ public abstract class AppTestBase {
     protected static ActivityController<MainActivity> startMain(boolean primeraVez) {
         context().getSharedPreferences("BeisbolConfig", Context.MODE_PRIVATE).edit().putBoolean("primeraVez", primeraVez).commit();
         return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     protected static Fragment body(AppCompatActivity activity) {
