@@ -67,6 +67,10 @@ public abstract class AppTestBase {
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
     }
 
+    protected static void waitForIdle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** MainActivity started, its first screen decided by pref primeraVez. */
     protected static ActivityController<MainActivity> startMain(boolean primeraVez) {
         context().getSharedPreferences("BeisbolConfig", Context.MODE_PRIVATE).edit().putBoolean("primeraVez", primeraVez).commit();
