@@ -3,7 +3,7 @@
  * scoreboard, box score, leaders and standings feeds (mlb.mlb.com), the version service
  * (versions.example) and the maker's data files (data.example: copa.json, calendario.json).
  * The app reaches it through the JVM's proxy settings (http.proxyHost / http.proxyPort), so its
- * URLs stay as they are; it routes on the path of the absolute URI in the request line and
+ * URLs stay as they are; it routes on the host and path of the absolute URI in the request line and
  * computes every answer from the data set in stubs/data.json.
  */
 package stubs;
@@ -35,8 +35,8 @@ import org.json.JSONObject;
 
 public class FeedServer {
     private static final Pattern SCOREBOARD = Pattern.compile(
-            "/gdcross/components/game/win/year_(\\d{4})/month_(\\d{2})/day_(\\d{2})/master_scoreboard\\.json");
-    private static final Pattern BOXSCORE = Pattern.compile("/gdcross(/components/game/win/.+)/boxscore\\.json");
+            "mlb\\.mlb\\.com/gdcross/components/game/win/year_(\\d{4})/month_(\\d{2})/day_(\\d{2})/master_scoreboard\\.json");
+    private static final Pattern BOXSCORE = Pattern.compile("mlb\\.mlb\\.com/gdcross(/components/game/win/.+)/boxscore\\.json");
 
     private final HttpServer server;
     private final String dataFile;
@@ -66,7 +66,8 @@ public class FeedServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+        String host = ex.getRequestURI().getHost() != null ? ex.getRequestURI().getHost() : ex.getRequestHeaders().getFirst("Host");
+        String path = (host + ex.getRequestURI().getPath()).replaceAll("/+", "/");
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         Object body = null;
         try {
@@ -75,17 +76,17 @@ public class FeedServer {
                 body = scoreboard(LocalDate.of(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3))));
             } else if ((m = BOXSCORE.matcher(path)).matches()) {
                 body = boxscore(m.group(1));
-            } else if (path.equals("/lookup/json/named.milb_leader_hitting.bam")) {
+            } else if (path.equals("mlb.mlb.com/lookup/json/named.milb_leader_hitting.bam")) {
                 body = leaders("milb_leader_hitting", "hitters", q);
-            } else if (path.equals("/lookup/json/named.milb_leader_pitching.bam")) {
+            } else if (path.equals("mlb.mlb.com/lookup/json/named.milb_leader_pitching.bam")) {
                 body = leaders("milb_leader_pitching", "pitchers", q);
-            } else if (path.equals("/lookup/json/named.milb_standings_display_flip.bam")) {
+            } else if (path.equals("mlb.mlb.com/lookup/json/named.milb_standings_display_flip.bam")) {
                 body = standings(q);
-            } else if (path.endsWith("/version.php") && data.getJSONObject("versiones").has(q.get("id"))) {
+            } else if (path.equals("versions.example/apps/aplicaciones/apis/version.php") && data.getJSONObject("versiones").has(q.get("id"))) {
                 body = new JSONObject().put("version_code", data.getJSONObject("versiones").getInt(q.get("id")));
-            } else if (path.equals("/copa.json")) {
+            } else if (path.equals("data.example/copa.json")) {
                 body = new JSONObject().put("_copa", data.getBoolean("copa"));
-            } else if (path.equals("/calendario.json")) {
+            } else if (path.equals("data.example/calendario.json")) {
                 JSONArray all = new JSONArray();
                 for (JSONObject g : games()) {
                     all.put(game(g));

@@ -68,9 +68,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tab.setGravity(Gravity.CENTER);
             tab.setTextColor(Color.WHITE);
             tab.setTypeface(Typeface.DEFAULT_BOLD);
-            tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-            int padding = (int) (12 * getResources().getDisplayMetrics().density);
-            tab.setPadding(padding, padding, padding, padding);
+            tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            int padding = (int) (4 * getResources().getDisplayMetrics().density);
+            tab.setPadding(padding, 3 * padding, padding, 3 * padding);
             final int position = i;
             tab.setOnClickListener(new OnClickListener() {
                 @Override

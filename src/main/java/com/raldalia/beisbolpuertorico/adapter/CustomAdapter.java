@@ -52,7 +52,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
         holder.runVisita.setVisibility(enVivo || terminado ? View.VISIBLE : View.INVISIBLE);
         holder.runCasa.setVisibility(enVivo || terminado ? View.VISIBLE : View.INVISIBLE);
         holder.hora.setText(partido.getHora());
-        holder.hora.setVisibility(enVivo || terminado ? View.GONE : View.VISIBLE);
+        holder.hora.setVisibility(enVivo || terminado ? View.INVISIBLE : View.VISIBLE);
 
         boolean serie = partido.getGanados_casa() > 0 || partido.getGanados_visita() > 0;
         holder.ganadosVisita.setText(serie ? "(" + partido.getGanados_visita() + ")" : "");
