@@ -3,6 +3,8 @@ package com.raldalia.beisbolpuertorico.adapter;
 import android.content.Context;
 import android.widget.ArrayAdapter;
 
+import com.raldalia.beisbolpuertorico.R;
+
 import java.util.List;
 
 /**
@@ -11,7 +13,7 @@ import java.util.List;
 public class SpinnerAdapter extends ArrayAdapter<String> {
 
     public SpinnerAdapter(Context context) {
-        super(context, android.R.layout.simple_spinner_item);
+        super(context, R.layout.item_spinner);
         setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     }
 
