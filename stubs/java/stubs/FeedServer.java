@@ -182,7 +182,6 @@ public class FeedServer {
                 .put("inning", String.valueOf(g.optInt("inning"))).put("top_inning", g.optString("top_inning", "N"))
                 .put("o", String.valueOf(g.optInt("o"))).put("s", String.valueOf(g.optInt("s"))).put("b", String.valueOf(g.optInt("b")));
         JSONObject game = new JSONObject()
-                .put("id", g.getString("dir").substring(g.getString("dir").lastIndexOf('/') + 5))
                 .put("game_type", "R").put("home_league_id", String.valueOf(data.getInt("league_id")))
                 .put("description", g.optString("description"))
                 .put("original_date", fecha.format(DateTimeFormatter.ofPattern("yyyy/MM/dd")))
@@ -198,8 +197,7 @@ public class FeedServer {
         if (g.has("home_box")) {
             JSONObject hb = g.getJSONObject("home_box"), ab = g.getJSONObject("away_box");
             game.put("linescore", new JSONObject()
-                    .put("r", new JSONObject().put("home", String.valueOf(sum(hb, "r"))).put("away", String.valueOf(sum(ab, "r"))))
-                    .put("h", new JSONObject().put("home", String.valueOf(sum(hb, "h"))).put("away", String.valueOf(sum(ab, "h")))));
+                    .put("r", new JSONObject().put("home", String.valueOf(sum(hb, "r"))).put("away", String.valueOf(sum(ab, "r")))));
         }
         return game;
     }
@@ -226,7 +224,7 @@ public class FeedServer {
     private JSONObject boxscore(String dir) throws JSONException {
         for (JSONObject g : games()) {
             if (g.getString("dir").equals(dir) && g.has("home_box")) {
-                JSONObject box = new JSONObject().put("game_id", g.getString("dir").substring(g.getString("dir").lastIndexOf('/') + 5))
+                JSONObject box = new JSONObject()
                         .put("pitching", new JSONArray().put(pitching(g, "away")).put(pitching(g, "home")))
                         .put("batting", new JSONArray().put(batting(g, "home")).put(batting(g, "away")));
                 return new JSONObject().put("data", new JSONObject().put("boxscore", box));
