@@ -77,7 +77,7 @@ public class FavoritoCalendarioTest extends AppTestBase {
 
         View programado = adapter.getView(6, null, lista.getWrappedList());
         assertEquals("Santurce", text(programado, R.id.nombre_equipo_visita));
-        assertEquals("07:00", text(programado, R.id.hora_juego));
+        assertEquals("19:00", text(programado, R.id.hora_juego));
         assertEquals(View.GONE, programado.findViewById(R.id.marcador_casa).getVisibility());
     }
 }

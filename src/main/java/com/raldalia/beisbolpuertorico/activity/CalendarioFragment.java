@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,7 +35,7 @@ public class CalendarioFragment extends Fragment implements MainActivity.OnBackP
     public static final String TAG = "CalendarioFragment";
     private static final String URL_CALENDARIO = "http://data.example/calendario.json";
 
-    DateFormat format_fecha = new SimpleDateFormat("yyyy/MM/dd hh:mm");
+    DateFormat format_fecha = new SimpleDateFormat("yyyy/MM/dd h:mm a", Locale.US);
     DateFormat format_header = new SimpleDateFormat("EEE, MMM dd");
     DateFormat format_dia = new SimpleDateFormat("yyyyMMdd");
 
@@ -73,7 +74,7 @@ public class CalendarioFragment extends Fragment implements MainActivity.OnBackP
                                     partido.setRun_casa(linescore.getJSONObject("r").getInt("home"));
                                     partido.setRun_visitante(linescore.getJSONObject("r").getInt("away"));
                                 }
-                                Date fecha = format_fecha.parse(part.getString("time_date"));
+                                Date fecha = format_fecha.parse(part.getString("time_date") + " " + part.getString("ampm"));
                                 partido.setFecha_partido(fecha);
                                 partido.setHeader(format_header.format(fecha));
                                 partido.setHeader_id(Long.parseLong(format_dia.format(fecha)));
