@@ -126,6 +126,7 @@ public class NavigationTest extends AppTestBase {
         drawerItem(main, 2);
         final View posiciones = body(main).getView();
         waitFor("the no-data panel", () -> posiciones.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+        assertEquals(main.getString(R.string.no_conexion), text(posiciones, R.id.tvMensaje));
     }
 
     @Test
