@@ -21,6 +21,7 @@ import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -37,6 +38,8 @@ public class FeedServer {
     private static final Pattern SCOREBOARD = Pattern.compile(
             "mlb\\.mlb\\.com/gdcross/components/game/win/year_(\\d{4})/month_(\\d{2})/day_(\\d{2})/master_scoreboard\\.json");
     private static final Pattern BOXSCORE = Pattern.compile("mlb\\.mlb\\.com/gdcross(/components/game/win/.+)/boxscore\\.json");
+    /** The playoff game types, whose games show the series' wins. */
+    private static final List<String> PLAYOFF = Arrays.asList("D", "W", "L");
 
     private final HttpServer server;
     private final String dataFile;
@@ -157,11 +160,17 @@ public class FeedServer {
         return g.optString("status").equals("Final");
     }
 
-    /** A team's wins [0] and losses [1] in the finished games before the given date. */
-    private int[] record(int team, String before) throws JSONException {
+    /**
+     * A team's wins [0] and losses [1] in the finished games before the given game; for a playoff
+     * game, only those of its series (the same two teams, the same game_type).
+     */
+    private int[] record(int team, JSONObject game) throws JSONException {
         int[] wl = new int[2];
+        String type = game.optString("game_type", "R");
+        int rival = game.getInt("home") + game.getInt("away") - team;
         for (JSONObject g : games()) {
-            if (finished(g) && g.getString("fecha").compareTo(before) < 0 && (g.getInt("home") == team || g.getInt("away") == team)) {
+            if (finished(g) && g.getString("fecha").compareTo(game.getString("fecha")) < 0 && (g.getInt("home") == team || g.getInt("away") == team)
+                    && (!PLAYOFF.contains(type) || (g.optString("game_type", "R").equals(type) && (g.getInt("home") == rival || g.getInt("away") == rival)))) {
                 wl[winner(g) == team ? 0 : 1]++;
             }
         }
@@ -176,13 +185,14 @@ public class FeedServer {
     private JSONObject game(JSONObject g) throws JSONException {
         LocalDate fecha = LocalDate.parse(g.getString("fecha"));
         JSONObject home = team(g.getInt("home")), away = team(g.getInt("away"));
-        int[] homeRec = record(home.getInt("id"), g.getString("fecha"));
-        int[] awayRec = record(away.getInt("id"), g.getString("fecha"));
+        int[] homeRec = record(home.getInt("id"), g);
+        int[] awayRec = record(away.getInt("id"), g);
         JSONObject status = new JSONObject().put("status", g.getString("status")).put("ind", g.getString("ind"))
                 .put("inning", String.valueOf(g.optInt("inning"))).put("top_inning", g.optString("top_inning", "N"))
                 .put("o", String.valueOf(g.optInt("o"))).put("s", String.valueOf(g.optInt("s"))).put("b", String.valueOf(g.optInt("b")));
         JSONObject game = new JSONObject()
-                .put("game_type", "R").put("home_league_id", String.valueOf(data.getInt("league_id")))
+                .put("game_type", g.optString("game_type", "R")).putOpt("series_num", g.has("series_num") ? String.valueOf(g.getInt("series_num")) : null)
+                .put("home_league_id", String.valueOf(data.getInt("league_id")))
                 .put("description", g.optString("description"))
                 .put("original_date", fecha.format(DateTimeFormatter.ofPattern("yyyy/MM/dd")))
                 .put("time", g.getString("time")).put("ampm", g.getString("ampm"))

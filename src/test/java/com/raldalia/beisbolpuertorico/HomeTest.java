@@ -50,6 +50,8 @@ public class HomeTest extends AppTestBase {
         assertEquals("8:00 PM", text(later, R.id.hora));
         assertEquals(View.VISIBLE, later.findViewById(R.id.hora).getVisibility());
         assertEquals(View.GONE, later.findViewById(R.id.en_vivo).getVisibility());
+        assertEquals("(1) (0)", text(later, R.id.ganados_casa) + " " + text(later, R.id.ganados_visita));
+        assertEquals("", text(live, R.id.ganados_casa) + text(live, R.id.ganados_visita));
         assertEquals(View.GONE, home.findViewById(R.id.no_data).getVisibility());
     }
 
