@@ -17,8 +17,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.onesignal.OneSignal;
 import com.raldalia.beisbolpuertorico.activity.AboutActivity;
 import com.raldalia.beisbolpuertorico.activity.DetalleActivity;
@@ -29,10 +27,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ServiciosTest extends AppTestBase {
 
@@ -74,8 +70,10 @@ public class ServiciosTest extends AppTestBase {
         assertEquals("Versión 1.0", text(activity.getWindow().getDecorView(), R.id.version));
     }
 
+    private ActivityController<MainActivity> notificada;
+
     /** Opens a notification with this data through the push SDK; returns what MainActivity then starts. */
-    private static Intent openNotification(JSONObject data) throws Exception {
+    private Intent openNotification(JSONObject data) throws Exception {
         JSONObject payload = new JSONObject().put("alert", "Béisbol")
                 .put("custom", new JSONObject().put("i", "00000000-0000-0000-0000-00000000000" + data.length()).put("a", data).toString());
         OneSignal.handleNotificationOpen(context(), new JSONArray().put(payload), false, null);
@@ -84,8 +82,8 @@ public class ServiciosTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(data.toString(), started.getStringExtra("onesignal_data"));
         context().getSharedPreferences("BeisbolConfig", Context.MODE_PRIVATE).edit().putBoolean("primeraVez", true).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
-        return shadowOf(main).getNextStartedActivity();
+        notificada = Robolectric.buildActivity(MainActivity.class, started).setup();
+        return shadowOf(notificada.get()).getNextStartedActivity();
     }
 
     @Test
@@ -100,28 +98,18 @@ public class ServiciosTest extends AppTestBase {
         assertEquals("/components/game/win/x", partido.getUrl());
         assertEquals("In Progress", partido.getEstado());
         assertEquals(R.drawable.equipo102, partido.getLogo_casa());
+        notificada.recreate();
+        assertNull("a recreated MainActivity opens the game again", shadowOf(notificada.get()).getNextStartedActivity());
 
         Intent link = openNotification(new JSONObject().put("tipo", "publicidad").put("url_publicidad", " https://app.example/promo "));
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://app.example/promo", link.getDataString());
     }
 
-    private final List<String> finished = new CopyOnWriteArrayList<>();
-
     /** Starts MainActivity, counting the requests that finish from then on. */
     private MainActivity startCounting() {
-        finished.clear();
-        AppController.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                finished.add(request.getUrl());
-            }
-        });
+        countRequests();
         return startMain(true).get();
-    }
-
-    private void await(final String urlPart, final long count) throws Exception {
-        waitFor(urlPart, () -> finished.stream().filter(u -> u.contains(urlPart)).count() >= count);
     }
 
     @Test

@@ -140,7 +140,10 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
 
 
                     }
+                    // getExtras() gives a copy, so the cleared copy goes back into the intent: a
+                    // recreated activity does not open the notification again.
                     extras.clear();
+                    intent.replaceExtras(extras);
 
                 }
 
