@@ -230,13 +230,18 @@ public class FeedServer {
         return wrapGames(list.length() == 1 ? list.get(0) : list);
     }
 
-    /** Pitching is [away, home] and batting [home, away], each with its team_flag. */
+    /**
+     * Pitching is [away, home] and batting [home, away], each with its team_flag; a game without
+     * box-score lines yet (not begun) has a box score without them.
+     */
     private JSONObject boxscore(String dir) throws JSONException {
         for (JSONObject g : games()) {
-            if (g.getString("dir").equals(dir) && g.has("home_box")) {
-                JSONObject box = new JSONObject()
-                        .put("pitching", new JSONArray().put(pitching(g, "away")).put(pitching(g, "home")))
-                        .put("batting", new JSONArray().put(batting(g, "home")).put(batting(g, "away")));
+            if (g.getString("dir").equals(dir)) {
+                JSONObject box = new JSONObject();
+                if (g.has("home_box")) {
+                    box.put("pitching", new JSONArray().put(pitching(g, "away")).put(pitching(g, "home")))
+                            .put("batting", new JSONArray().put(batting(g, "home")).put(batting(g, "away")));
+                }
                 return new JSONObject().put("data", new JSONObject().put("boxscore", box));
             }
         }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.RadioButton;
 
+import com.android.volley.RequestQueue;
 import com.raldalia.beisbolpuertorico.activity.DetalleActivity;
 import com.raldalia.beisbolpuertorico.activity.MainActivity;
 import com.raldalia.beisbolpuertorico.model.Alineacion;
@@ -21,8 +22,8 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 public class DetalleTest extends AppTestBase {
 
-    /** The detail of row i of the scoreboard shown first: page "date" of the day tabs, or today's. */
-    private static DetalleActivity openGame(boolean today, final int row) throws Exception {
+    /** The intent that opens row i of the scoreboard shown first: page "date" of the day tabs, or today's. */
+    private static Intent gameIntent(boolean today, final int row) throws Exception {
         MainActivity main = startMain(true).get();
         final View home = today ? body(main).getView() : main.findViewById(R.id.pager);
         waitFor("the scoreboard", () -> {
@@ -30,8 +31,11 @@ public class DetalleTest extends AppTestBase {
             return list != null && list.getChildCount() > row;
         });
         ((RecyclerView) home.findViewById(R.id.recyclerView)).getChildAt(row).performClick();
-        Intent detalle = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(DetalleActivity.class, detalle).setup().get();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static DetalleActivity openGame(boolean today, final int row) throws Exception {
+        return Robolectric.buildActivity(DetalleActivity.class, gameIntent(today, row)).setup().get();
     }
 
     private static String linea(StickyListHeadersListView list, int i) {
@@ -67,6 +71,27 @@ public class DetalleTest extends AppTestBase {
         ((RadioButton) detalle.findViewById(R.id.tab_equipo_2)).performClick();
         assertEquals(View.VISIBLE, casa.getVisibility());
         assertEquals(View.GONE, visita.getVisibility());
+    }
+
+    @Test
+    public void lineupsOfAGameNotBegunAndOfAClosedDetail() throws Exception {
+        countRequests();
+        // today's second game has not begun: its box score has no pitching or batting yet
+        DetalleActivity detalle = openGame(true, 1);
+        await("boxscore", 2);
+        StickyListHeadersListView visita = (StickyListHeadersListView) detalle.findViewById(R.id.list_home);
+        assertEquals(0, visita.getAdapter().getCount());
+
+        // a detail closed before its box score arrives drops the answers and asks no more
+        Intent juego = gameIntent(false, 0);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        queue.stop();
+        Robolectric.buildActivity(DetalleActivity.class, juego).setup().pause().stop().destroy();
+        finished.clear();
+        queue.start();
+        await("boxscore", 2);
+        settle();
+        assertEquals(2, requests("boxscore"));
     }
 
     private static String shareText(DetalleActivity detalle) {

@@ -158,10 +158,8 @@ public class AlineacionesFragment  extends Fragment {
                             adapter2 = new AlineacionAdapter(AlineacionesFragment.this.getContext(), alineacion_vis);
                             stickyList2.setAdapter(adapter2);
                         } else {
-                            // no context yet: request again
-                            cargarJugadasVisitante();
-                            // The retry builds its own list, so this response stops here without
-                            // parsing.
+                            // no context: the fragment has left its activity, so this response is
+                            // dropped without parsing.
                             return;
                         }
                         // A JSONException anywhere in here stops parsing at that point. The rows
@@ -170,8 +168,8 @@ public class AlineacionesFragment  extends Fragment {
                             JSONObject data = response.getJSONObject("data");
                             JSONObject boxscore = data.getJSONObject("boxscore");
                             //sacamos pitching pitchers
-                            JSONArray pitching = boxscore.optJSONArray("pitching");
-                            JSONArray batting = boxscore.optJSONArray("batting");
+                            JSONArray pitching = boxscore.getJSONArray("pitching");
+                            JSONArray batting = boxscore.getJSONArray("batting");
 
                             // This side reads pitching index 1 and batting index 0.
                             JSONObject pitching_v = pitching.getJSONObject(1);
@@ -314,18 +312,16 @@ public class AlineacionesFragment  extends Fragment {
                             adapter = new AlineacionAdapter(AlineacionesFragment.this.getContext(), alineacion_cas);
                             stickyList.setAdapter(adapter);
                         } else {
-                            // no context yet: request again
-                            cargarJugadasCasa();
-                            // The retry builds its own list, so this response stops here without
-                            // parsing.
+                            // no context: the fragment has left its activity, so this response is
+                            // dropped without parsing.
                             return;
                         }
                         try {
                             JSONObject data = response.getJSONObject("data");
                             JSONObject boxscore = data.getJSONObject("boxscore");
                             //sacamos pitching pitchers
-                            JSONArray pitching = boxscore.optJSONArray("pitching");
-                            JSONArray batting = boxscore.optJSONArray("batting");
+                            JSONArray pitching = boxscore.getJSONArray("pitching");
+                            JSONArray batting = boxscore.getJSONArray("batting");
 
                             // This side reads pitching index 0 and batting index 1.
                             JSONObject pitching_c = pitching.getJSONObject(0);
