@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.android.volley.RequestQueue;
 import com.raldalia.beisbolpuertorico.activity.CalendarioFragment;
 import com.raldalia.beisbolpuertorico.activity.FavoritoFragment;
 import com.raldalia.beisbolpuertorico.activity.HomeFragment;
@@ -24,6 +26,7 @@ import com.raldalia.beisbolpuertorico.activity.PosicionesFragment;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 public class NavigationTest extends AppTestBase {
 
@@ -102,8 +105,14 @@ public class NavigationTest extends AppTestBase {
 
     @Test
     public void standingsShowTheFourTeams() throws Exception {
-        MainActivity main = startMain(true).get();
+        ActivityController<MainActivity> controller = startMain(true);
+        MainActivity main = controller.get();
+        // paused and resumed while its first load is pending, the screen loads again
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        queue.stop();
         drawerItem(main, 2);
+        controller.pause().resume();
+        queue.start();
         final ListView list = (ListView) body(main).getView().findViewById(R.id.listView2);
         waitFor("the standings", () -> list.getChildCount() == 4);
         String[] rows = new String[4];
@@ -119,14 +128,30 @@ public class NavigationTest extends AppTestBase {
     }
 
     @Test
-    public void standingsOfflineShowTheNoDataPanel() throws Exception {
+    public void standingsOfflineShowTheNoDataPanelUntilARefreshLoads() throws Exception {
         serverDown();
         MainActivity main = startMain(true).get();
-        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo red = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         drawerItem(main, 2);
         final View posiciones = body(main).getView();
+        final PosicionesFragment fragment = (PosicionesFragment) body(main);
         waitFor("the no-data panel", () -> posiciones.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.no_conexion), text(posiciones, R.id.tvMensaje));
+        assertEquals(View.GONE, posiciones.findViewById(R.id.loadingPanel).getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(red);
+        serverUp();
+        fragment.onRefresh();
+        final ListView list = (ListView) posiciones.findViewById(R.id.listView2);
+        waitFor("the standings", () -> list.getChildCount() == 4);
+        assertEquals(View.GONE, posiciones.findViewById(R.id.no_data).getVisibility());
+
+        // online, the server failing: a few immediate retries, then the loading panel goes
+        serverFailing();
+        fragment.onRefresh();
+        waitFor("the retries", () -> posiciones.findViewById(R.id.loadingPanel).getVisibility() == View.GONE);
     }
 
     @Test

@@ -59,6 +59,13 @@ public class PosicionesFragment extends Fragment implements SwipeRefreshLayout.O
     //ArrayList
     private List<Posicion> mPosicionesList2;
 
+    // Immediate retries after an online error, at most MAX_INTENTOS until a load succeeds
+    private static final int MAX_INTENTOS = 3;
+    private int intentos;
+
+    // Set in onPause, whose cancel onResume makes up for
+    private boolean pausado;
+
 
     /**
      * Fetched as-is. The response must contain
@@ -153,8 +160,10 @@ public class PosicionesFragment extends Fragment implements SwipeRefreshLayout.O
     @Override
     public void onPause() {
         // Cancelling by TAG means Volley does not deliver the listeners of in-flight requests, so
-        // no callback touches this fragment's views after pause.
+        // no callback touches this fragment's views after pause. onResume starts a cancelled load
+        // again.
         AppController.getInstance().cancelPendingRequests(TAG);
+        pausado = true;
         super.onPause();
     }
 
@@ -171,6 +180,10 @@ public class PosicionesFragment extends Fragment implements SwipeRefreshLayout.O
     @Override
     public void onResume() {
         super.onResume();
+        // A load still showing its overlay or spinner was cancelled by onPause.
+        if (pausado && (mLoading.getVisibility() == View.VISIBLE || mSwipeRefreshLayout.isRefreshing())) {
+            cargarPosiciones();
+        }
     }
 
     @Override
@@ -197,8 +210,10 @@ public class PosicionesFragment extends Fragment implements SwipeRefreshLayout.O
             @Override
             public void onResponse(JSONObject response) {
                 // Hidden before parsing, so the overlay and the swipe spinner clear even when the
-                // JSON is malformed.
+                // JSON is malformed. An answer also clears an earlier no-connection panel.
                 hideLoading();
+                mNoConex.setVisibility(View.GONE);
+                intentos = 0;
 
                 try {
                     // A fresh list per response makes a refresh replace the rows rather than
@@ -248,13 +263,18 @@ public class PosicionesFragment extends Fragment implements SwipeRefreshLayout.O
                 // The response can arrive after the fragment is detached, when getActivity() is
                 // null.
                 if(getActivity() != null){
-                    // Offline shows the no-data panel and stops. Online retries at once, with no
-                    // delay or retry limit.
+                    // Offline shows the no-data panel and stops. Online retries at once, up to
+                    // MAX_INTENTOS times, and then only clears the loading indicators.
                     if(!((MainActivity)getActivity()).isOnline()){
                         mNoConex.setVisibility(View.VISIBLE);
+                        hideLoading();
                     }else{
                         mNoConex.setVisibility(View.GONE);
-                        cargarPosiciones();
+                        if (intentos++ < MAX_INTENTOS) {
+                            cargarPosiciones();
+                        } else {
+                            hideLoading();
+                        }
                     }
                 }
             }
