@@ -66,12 +66,17 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void dayWithoutGamesHidesLoading() throws Exception {
+    public void dayWithoutGamesOrAFailingServerHidesLoading() throws Exception {
         MainActivity main = startMain(true).get();
         final View empty = tab(main, 4);
         waitFor("the 404", () -> empty.findViewById(R.id.loadingPanel).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.no_data).getVisibility());
         assertEquals(0, list(empty).getAdapter().getItemCount());
+
+        // HTTP 503: a few immediate retries, then the loading panel goes as for a 404
+        serverFailing();
+        final View failing = body(startMain(true).get()).getView();
+        waitFor("the retries", () -> failing.findViewById(R.id.loadingPanel).getVisibility() == View.GONE);
     }
 
     @Test

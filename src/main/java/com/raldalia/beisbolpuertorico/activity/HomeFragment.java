@@ -64,6 +64,13 @@ public class HomeFragment extends Fragment implements
 	 */
 	private static int TIEMPO_REFRESH = 60000;
 
+	/**
+	 * Immediate retries after an HTTP error other than 404, at most MAX_INTENTOS until a load
+	 * succeeds; after them the next periodic refresh tries again.
+	 */
+	private static final int MAX_INTENTOS = 3;
+	private int intentos;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -211,6 +218,7 @@ public class HomeFragment extends Fragment implements
 					@Override
 					public void onResponse(JSONObject response) {
 						btnReconectar.setVisibility(View.GONE);
+						intentos = 0;
 						// A fresh list and adapter are made for every response, so rows from the
 						// previous load do not pile up.
 						partidosList = new ArrayList<Partido>();
@@ -603,10 +611,11 @@ public class HomeFragment extends Fragment implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						// A 404 only hides the loading panel. Any other HTTP error issues a new
-						// request at once, with no count kept. No response at all shows the
-						// no-connection message and the reconnect button.
+						// request at once, up to MAX_INTENTOS times, and then only hides the
+						// loading panel. No response at all shows the no-connection message and
+						// the reconnect button.
 						if (error.networkResponse != null) {
-							if (error.networkResponse.statusCode == 404) {
+							if (error.networkResponse.statusCode == 404 || intentos++ >= MAX_INTENTOS) {
 								hideLoading();
 							} else {
 								Log.d("intento", "Intentando de nuevo");
