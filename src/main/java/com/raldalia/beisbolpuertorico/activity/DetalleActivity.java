@@ -275,10 +275,13 @@ public class DetalleActivity extends AppCompatActivity implements InterstitialAd
 
     @Override
     public void onDestroy() {
-        // The banner is destroyed before super.onDestroy so it is released while the activity
-        // still exists.
+        // The banner, and the interstitial when the roll made one, are destroyed before
+        // super.onDestroy so they are released while the activity still exists.
         if (adView != null) {
             adView.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
         super.onDestroy();
     }

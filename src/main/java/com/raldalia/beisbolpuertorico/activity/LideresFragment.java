@@ -311,6 +311,9 @@ public class LideresFragment extends Fragment implements SwipeRefreshLayout.OnRe
         {
             showLoading();
         }
+        // A request still pending for the category shown before is cancelled, so its late answer
+        // does not replace this category's list.
+        AppController.getInstance().cancelPendingRequests(TAG);
         switch (tipoEstadistica)
         {
             //---------------------------------HITTERS--------------------------------------------------------
