@@ -380,7 +380,6 @@ public class AlineacionesFragment  extends Fragment {
                             for (int i = 0; batter_c.length() > i; i++) {
                                 JSONObject batter_obj = batter_c.getJSONObject(i);
                                 Alineacion b = new Alineacion();
-                                int bo = batter_obj.getInt("bo");
                                 // batting order not a multiple of 100: substitute, indented
                                 if (batter_obj.getInt("bo") % 100 != 0) {
                                     b.setNombre("  " + batter_obj.getString("name"));

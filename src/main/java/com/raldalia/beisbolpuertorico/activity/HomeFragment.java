@@ -158,21 +158,21 @@ public class HomeFragment extends Fragment implements
 	}
 
 	/**
-	 * Reads a "hh:mm aa" time as today's time in zone cuanto and returns the same instant
+	 * Reads a "hh:mm aa" time as today's time in the time zone zona and returns the same instant
 	 * formatted in the device zone. If parsing fails, the current time is used.
 	 */
-	private String convertirATimeZone(String temp, String cuanto) {
+	private String convertirATimeZone(String hora, String zona) {
 
 		DateFormat format_hora = new SimpleDateFormat("hh:mm aa");
 
 		Date date1 = new Date();
 		try {
-			date1 = format_hora.parse(temp);
+			date1 = format_hora.parse(hora);
 		} catch (Exception e) {
 
 		}
 
-		Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone(cuanto));
+		Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone(zona));
 		calendar.set(Calendar.HOUR_OF_DAY, date1.getHours());
 		calendar.set(Calendar.MINUTE, date1.getMinutes());
 		calendar.set(Calendar.SECOND, date1.getSeconds());
@@ -181,13 +181,6 @@ public class HomeFragment extends Fragment implements
 		calendar2.setTimeInMillis(calendar.getTimeInMillis());
 
 		String nueva_hora = format_hora.format(calendar2.getTime());
-
-		Date hora_juego = new Date();
-		try {
-			hora_juego = format_hora.parse(nueva_hora);
-		} catch (Exception e) {
-
-		}
 
 		return nueva_hora;
 	}
@@ -213,7 +206,7 @@ public class HomeFragment extends Fragment implements
 	}
 
 	private void CargarPartidos() {
-		JsonObjectRequest movieReq = new JsonObjectRequest(url,
+		JsonObjectRequest partidosReq = new JsonObjectRequest(url,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -637,10 +630,10 @@ public class HomeFragment extends Fragment implements
 				0,
 				1.0f);
 
-		movieReq.setRetryPolicy(policy);
+		partidosReq.setRetryPolicy(policy);
 		// Añadir la request a la cola
 
-		AppController.getInstance().addToRequestQueue(movieReq,
+		AppController.getInstance().addToRequestQueue(partidosReq,
 				TAG + Double.toString(Math.random()));
 
 	}

@@ -122,10 +122,10 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
 
                             // getIdentifier returns 0 when no drawable named "equipo" plus the
                             // trimmed value exists, and that 0 is stored as the logo id.
-                            int LogoID = getResources().getIdentifier("equipo" + datos.optString("logo_casa").trim().toString(), "drawable", getPackageName());
+                            int LogoID = getResources().getIdentifier("equipo" + datos.optString("logo_casa").trim(), "drawable", getPackageName());
                             partidoActual.setLogo_casa(LogoID);
 
-                            int LogoID2 = getResources().getIdentifier("equipo" + datos.optString("logo_visita").trim().toString(), "drawable", getPackageName());
+                            int LogoID2 = getResources().getIdentifier("equipo" + datos.optString("logo_visita").trim(), "drawable", getPackageName());
                             partidoActual.setLogo_visita(LogoID2);
 
                             Intent i = new Intent(getApplicationContext(), DetalleActivity.class);

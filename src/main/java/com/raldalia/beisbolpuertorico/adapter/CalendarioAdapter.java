@@ -29,10 +29,10 @@ public class CalendarioAdapter extends BaseAdapter implements StickyListHeadersA
 
     ImageLoader imageLoader;
 
-    public CalendarioAdapter(Context context, List<Partido> mJugadas) {
+    public CalendarioAdapter(Context context, List<Partido> partidos) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        partidos = mJugadas;
+        this.partidos = partidos;
         imageLoader = AppController.getInstance().getImageLoader();
     }
 
